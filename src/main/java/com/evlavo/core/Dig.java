@@ -200,7 +200,8 @@ public class Dig extends Game.Default
 
 	    public static void play()
 	    {
-	    	sndply.Play(Dig.Sonidos.get("menu"),true);
+	    	if (activesound)
+	    		sndply.Play(Dig.Sonidos.get("menu"),true);
 	    }
 	    public static void stop()
 	    {

@@ -18,8 +18,8 @@ import playn.core.Surface;
 import playn.core.TextFormat;
 
 /**
- * Title screen with Play, Options and Quit buttons. Both the Back key and the Quit button close
- * the app through dig.myads.
+ * Title screen with Play, Options, Quit and Editor buttons. Both the Back key and the Quit button
+ * close the app through dig.myads; without one (the desktop start) Quit ends the program.
  */
 public class MainMenu extends Screen {
 
@@ -69,7 +69,7 @@ public class MainMenu extends Screen {
 							continuar.Draw(surf);
 							options.Draw(surf);
 							exit.Draw(surf);
-							exit.Draw(surf);
+							editor.Draw(surf);
 						}
 					}
 				});
@@ -101,6 +101,9 @@ public class MainMenu extends Screen {
 		exit = new Boton(Dig.Imagenes.get("bnorm"),
 				Dig.Imagenes.get("bnormpick"), "Quit", new Vector2(160, 40),
 				new Vector2(330, 380));
+		editor = new Boton(Dig.Imagenes.get("bnorm"),
+				Dig.Imagenes.get("bnormpick"), "Editor", new Vector2(160, 40),
+				new Vector2(600, 380));
 
 		titulo = Dig.Imagenes.get("name");
 		fondo = Dig.Imagenes.get("title");
@@ -138,6 +141,8 @@ public class MainMenu extends Screen {
 						event.y() / Dig.ry));
 				exit.Touched(Dig.FingerRectangle(event.x() / Dig.rx,
 						event.y() / Dig.ry));
+				editor.Touched(Dig.FingerRectangle(event.x() / Dig.rx,
+						event.y() / Dig.ry));
 			}
 
 			@Override
@@ -156,7 +161,16 @@ public class MainMenu extends Screen {
 				}
 				if (exit.wasTouched(Dig.FingerRectangle(event.x()
 						/ Dig.rx, event.y() / Dig.ry))) {
-					dig.myads.closeapp();
+					// The desktop start has no ads handler: there Quit ends the program.
+					if (dig.myads != null)
+						dig.myads.closeapp();
+					else
+						System.exit(0);
+				}
+				if (editor.wasTouched(Dig.FingerRectangle(event.x()
+						/ Dig.rx, event.y() / Dig.ry))) {
+					dig.activeScreen = new MapEditor(dig, "LevelED");
+					dig.activeScreen.Init();
 				}
 				PlayN.platformType();
 			}

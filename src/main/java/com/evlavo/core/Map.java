@@ -457,7 +457,7 @@ public class Map extends Screen {
 			// drawStats draws this cached image, so it must be rebuilt whenever the move count
 			// changes.
 			stepstoshow = graphics().createImage(80, 20);
-			stepstoshow.canvas().setFillColor(Color.WHITE);
+			stepstoshow.canvas().setFillColor(Color.rgb(255, 255, 255));
 			stepstoshow.canvas().clear();
 			stepstoshow.canvas().fillText(graphics().layoutText(String.valueOf(Moves()), Dig.format), 0, 0);
 
@@ -465,7 +465,7 @@ public class Map extends Screen {
 		else
 		{
 			stepstoshow = graphics().createImage(80, 20);
-			stepstoshow.canvas().setFillColor(Color.WHITE);
+			stepstoshow.canvas().setFillColor(Color.rgb(255, 255, 255));
 			stepstoshow.canvas().clear();
 			stepstoshow.canvas().fillText(graphics().layoutText(String.valueOf(Moves()), Dig.format), 0, 0);
 		}
@@ -541,9 +541,9 @@ public class Map extends Screen {
 			initialposx = 400;
 			initialposy = 160;
 			CanvasImage ci = graphics().createImage(String.valueOf(Score()).length() *Dig.format.font.size(), Dig.format.font.size());
-			ci.canvas().setFillColor(Color.WHITE);
+			ci.canvas().setFillColor(Color.rgb(255, 255, 255));
 			ci.canvas().setStrokeWidth(2f);
-			ci.canvas().setStrokeColor(Color.BLACK);
+			ci.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 			ci.canvas().fillText(graphics().layoutText(String.valueOf(Score()), Dig.format), 0, 0);
 			surf.drawImage(ci, initialposx, tilesToPixelsY(158), ci.width(), ci.height());
 
@@ -554,13 +554,13 @@ public class Map extends Screen {
 			if (gotBestTime) {
 				CanvasImage ci2 = graphics().createImage("New Best Time!!".length() *Dig.format.font.size(), Dig.format.font.size());
 				ci2.canvas().clear();
-				ci2.canvas().setFillColor(Color.WHITE);
+				ci2.canvas().setFillColor(Color.rgb(255, 255, 255));
 				ci2.canvas().fillText(graphics().layoutText("New Best Time!!!", Dig.format), 0, 0);
 				surf.drawImage(ci2, 260, 100);
 			} else {
 				CanvasImage ci2 = graphics().createImage("New Best Time!!!".length() *Dig.format.font.size(), Dig.format.font.size());
 				ci2.canvas().clear();
-				ci2.canvas().setFillColor(Color.WHITE);
+				ci2.canvas().setFillColor(Color.rgb(255, 255, 255));
 				ci2.canvas().fillText(graphics().layoutText("Good Job!", Dig.format), 0, 0);
 				surf.drawImage(ci2, 280, 100);
 
@@ -675,9 +675,9 @@ public class Map extends Screen {
 
 	public void updateScore() {
 		scoreimage = graphics().createImage(getBestTime().length() *Dig.format.font.size(), Dig.format.font.size());
-		scoreimage.canvas().setFillColor(Color.WHITE);
+		scoreimage.canvas().setFillColor(Color.rgb(255, 255, 255));
 		scoreimage.canvas().setStrokeWidth(2f);
-		scoreimage.canvas().setStrokeColor(Color.BLACK);
+		scoreimage.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 
 		scoreimage.canvas().fillText(graphics().layoutText(getBestTime(), Dig.format), 0, 0);
 	}
@@ -777,32 +777,32 @@ public class Map extends Screen {
 
 
 				vida = graphics().createImage("Life".length() *Dig.format.font.size(), Dig.format.font.size());
-				vida.canvas().setFillColor(Color.WHITE);
+				vida.canvas().setFillColor(Color.rgb(255, 255, 255));
 				vida.canvas().setStrokeWidth(2f);
-				vida.canvas().setStrokeColor(Color.BLACK);
+				vida.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 				vida.canvas().fillText(graphics().layoutText("Life:", Dig.format), 0, 0);
 
 				movements = graphics().createImage("Moves".length() *Dig.format.font.size(), Dig.format.font.size());
-				movements.canvas().setFillColor(Color.WHITE);
+				movements.canvas().setFillColor(Color.rgb(255, 255, 255));
 				movements.canvas().setStrokeWidth(2f);
-				movements.canvas().setStrokeColor(Color.BLACK);
+				movements.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 				movements.canvas().fillText(graphics().layoutText("Moves", Dig.format), 0, 0);
 				punteo = graphics().createImage("Best".length() *Dig.format.font.size(), Dig.format.font.size());
-				punteo.canvas().setFillColor(Color.WHITE);
+				punteo.canvas().setFillColor(Color.rgb(255, 255, 255));
 				punteo.canvas().setStrokeWidth(2f);
-				punteo.canvas().setStrokeColor(Color.BLACK);
+				punteo.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 				punteo.canvas().fillText(graphics().layoutText("Best", Dig.format), 0, 0);
 
 				tiempo = graphics().createImage("Time".length() *Dig.format.font.size(), Dig.format.font.size());
-				tiempo.canvas().setFillColor(Color.WHITE);
+				tiempo.canvas().setFillColor(Color.rgb(255, 255, 255));
 				tiempo.canvas().setStrokeWidth(2f);
-				tiempo.canvas().setStrokeColor(Color.BLACK);
+				tiempo.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 				tiempo.canvas().fillText(graphics().layoutText("Time:", Dig.format), 0, 0);
 
 				timetoshow = graphics().createImage(5 *Dig.format.font.size(), Dig.format.font.size());
-				timetoshow.canvas().setFillColor(Color.WHITE);
+				timetoshow.canvas().setFillColor(Color.rgb(255, 255, 255));
 				timetoshow.canvas().setStrokeWidth(2f);
-				timetoshow.canvas().setStrokeColor(Color.BLACK);
+				timetoshow.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 
 				float cx = 800 / 2;
 				float cy = 480 / 2;
@@ -1070,6 +1070,8 @@ public class Map extends Screen {
 			public void onPointerEnd(Pointer.Event event) {
 				if (!levelfinished) {
 					if (!gamepaused) {
+						// A tap that turns an instruction page moves nothing.
+						boolean reading = hasinstruction;
 						if(hasinstruction)
 						{	txtBox.getText(Color.rgb(255,255,255),Color.rgb(0,0,0),1);
 							PlayN.log().debug("changing text");
@@ -1105,6 +1107,10 @@ public class Map extends Screen {
 																		 event.y() / Dig.ry);
 								if (!hasinstruction) {
 									Controls();
+									// A release that was not a drag is a tap.
+									if (!swipe && !reading) {
+										touchcontrols(Finish.X, Finish.Y);
+									}
 								}
 								// Both fields now point at the same object, so the reference test
 								// Initial != Finish in Controls fails until a new Finish is
@@ -1126,9 +1132,7 @@ public class Map extends Screen {
 							if (mmenu.wasTouched(Dig.FingerRectangle(event.x()
 																											 / Dig.rx, event.y()
 																											 / Dig.ry))) {
-								if (PlayN.platformType() == Platform.Type.ANDROID) {
-									dig.activeScreen = new Menu(dig, upperlevel);
-								}
+								dig.activeScreen = new Menu(dig, upperlevel);
 								Dig.play();
 								shutdown();
 								dig.activeScreen.Init();

@@ -4,6 +4,7 @@ import com.evlavo.core.entities.BoomBox;
 import com.evlavo.core.entities.Boton;
 import com.evlavo.core.entities.Box;
 import com.evlavo.core.entities.Diamond;
+import com.evlavo.core.entities.Dinamite;
 import com.evlavo.core.entities.Door;
 import com.evlavo.core.entities.Llave;
 import com.evlavo.core.entities.Player;
@@ -366,7 +367,8 @@ public class MapEditor extends Map {
 
     @Override
     public void Init() {
-
+        // Nothing is added to this watcher; started, it reports done and the editor draws.
+        watcher.start();
         PlayN.assets().getText("Levels/LevelED.json",
                 new Callback<String>() {
 
@@ -754,7 +756,7 @@ public class MapEditor extends Map {
                                 tilesToPixelsX(pixelsToTilesY(Math.abs(offsetY) + ry)))));
             }
             if (stuff.get(citem).GetPower().id == 2) {
-                powers.add(new Tool(Dig.Imagenes.get("itemboom"),
+                powers.add(new Dinamite(Dig.Imagenes.get("itemboom"),
                         new Vector2(tilesToPixelsX(pixelsToTilesX(Math.abs(offsetX) + rx)),
                                 tilesToPixelsX(pixelsToTilesY(Math.abs(offsetY) + ry)))));
             }
