@@ -3,7 +3,6 @@ package com.evlavo.core;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -11,6 +10,7 @@ import java.util.function.BooleanSupplier;
 import playn.core.AbstractPlatform;
 import playn.core.Events;
 import playn.core.Key;
+import playn.core.Keyboard;
 import playn.core.PlayN;
 import playn.core.Pointer;
 import playn.core.PointerImpl;
@@ -34,6 +34,9 @@ public class Harness {
 			config.width = 800;
 			config.height = 480;
 			platform = JavaPlatform.register(config);
+			// The size the desktop window gives the view; headless there is no window to set it.
+			platform.graphics().ctx().viewWidth = 800;
+			platform.graphics().ctx().viewHeight = 480;
 			platform.graphics().registerFont("PressStart2P", "Text/PressStart2P.ttf");
 		}
 		List<String> keys = new ArrayList<String>();
@@ -62,14 +65,15 @@ public class Harness {
 		}
 	}
 
-	/** Updates the game until the condition holds; fails after ten seconds. */
+	/** Updates the game (if any) until the condition holds; fails after ten seconds. */
 	public static void until(Dig dig, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				fail("condition not reached");
 			runQueue();
-			dig.update(33);
+			if (dig != null)
+				dig.update(33);
 			try {
 				Thread.sleep(1);
 			} catch (InterruptedException e) {
@@ -103,13 +107,14 @@ public class Harness {
 	}
 
 	public static void key(Key key) {
-		JavaKeyboard keyboard = (JavaKeyboard) PlayN.keyboard();
-		keyboard.post(key, true, '\0');
-		keyboard.post(key, false, '\0');
 		try {
-			Method update = JavaKeyboard.class.getDeclaredMethod("update");
-			update.setAccessible(true);
-			update.invoke(keyboard);
+			Field f = JavaKeyboard.class.getDeclaredField("listeners");
+			f.setAccessible(true);
+			Keyboard.Event.Impl event = new Keyboard.Event.Impl(new Events.Flags.Impl(), 0, key);
+			for (Keyboard.Listener listener : (Keyboard.Listener[]) f.get(PlayN.keyboard())) {
+				listener.onKeyDown(event);
+				listener.onKeyUp(event);
+			}
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
