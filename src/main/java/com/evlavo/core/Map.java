@@ -545,7 +545,7 @@ public class Map extends Screen {
 			ci.canvas().setStrokeWidth(2f);
 			ci.canvas().setStrokeColor(Color.rgb(0, 0, 0));
 			ci.canvas().fillText(graphics().layoutText(String.valueOf(Score()), Dig.format), 0, 0);
-			surf.drawImage(ci, initialposx, tilesToPixelsY(158), ci.width(), ci.height());
+			surf.drawImage(ci, initialposx, 158, ci.width(), ci.height());
 
 			// drawStats and drawTimer take a tile column but a pixel row, so Tile.Width * 5
 			// converts back to column 5.

@@ -99,6 +99,24 @@ public class EditorTest {
 	}
 
 	@Test
+	public void heldKeysScrollTheCameraWithinTheLevel() {
+		openEditor();
+		assertEquals(0, editor.offsetX);
+		Harness.press(Key.D, true);
+		Harness.ticks(dig, 60);
+		Harness.press(Key.D, false);
+		assertEquals(-215, editor.offsetX);
+		Harness.press(Key.D, true);
+		Harness.ticks(dig, 200);
+		Harness.press(Key.D, false);
+		assertEquals(400 - 30 * 40, editor.offsetX);
+		Harness.press(Key.A, true);
+		Harness.ticks(dig, 200);
+		Harness.press(Key.A, false);
+		assertEquals(0, editor.offsetX);
+	}
+
+	@Test
 	public void aDragFillsEveryTileBetweenPressAndReleaseInEitherDirection() {
 		openEditor();
 		select(1); // floor

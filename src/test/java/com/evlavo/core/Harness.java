@@ -107,13 +107,20 @@ public class Harness {
 	}
 
 	public static void key(Key key) {
+		press(key, true);
+		press(key, false);
+	}
+
+	public static void press(Key key, boolean down) {
 		try {
 			Field f = JavaKeyboard.class.getDeclaredField("listeners");
 			f.setAccessible(true);
 			Keyboard.Event.Impl event = new Keyboard.Event.Impl(new Events.Flags.Impl(), 0, key);
 			for (Keyboard.Listener listener : (Keyboard.Listener[]) f.get(PlayN.keyboard())) {
-				listener.onKeyDown(event);
-				listener.onKeyUp(event);
+				if (down)
+					listener.onKeyDown(event);
+				else
+					listener.onKeyUp(event);
 			}
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
