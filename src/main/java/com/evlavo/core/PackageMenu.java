@@ -18,14 +18,14 @@ import playn.core.util.Callback;
 
 /**
  * Lists the level packages of Levels/Packages.json. A package opens its levels in Menu; Back
- * returns to the main menu.
+ * returns to the main menu. Menu lists the levels of a package the same way.
  */
 public class PackageMenu extends Screen {
 
 	Dig dig;
 	ImmediateLayer layer;
 	Boton back;
-	List<Boton> paquetes = new ArrayList<Boton>();
+	List<Boton> botones = new ArrayList<Boton>();
 	List<String> nombres = new ArrayList<String>();
 
 	public PackageMenu(Dig d) {
@@ -44,13 +44,7 @@ public class PackageMenu extends Screen {
 		PlayN.assets().getText("Levels/Packages.json", new Callback<String>() {
 			@Override
 			public void onSuccess(String result) {
-				Json.Array packages = PlayN.json().parse(result).getArray("Packages");
-				for (int i = 0; i < packages.length(); i++) {
-					nombres.add(packages.getObject(i).getString("name"));
-					paquetes.add(new Boton(Dig.Imagenes.get("bnorm"), Dig.Imagenes.get("bnormpick"),
-							packages.getObject(i).getString("displayname"), new Vector2(320, 40),
-							new Vector2(240, 120 + i * 60)));
-				}
+				Load(PlayN.json().parse(result).getArray("Packages"));
 			}
 
 			@Override
@@ -63,7 +57,7 @@ public class PackageMenu extends Screen {
 			public void render(Surface surf) {
 				surf.clear();
 				surf.drawImage(Dig.Imagenes.get("title"), 0, 0);
-				for (Boton b : paquetes)
+				for (Boton b : botones)
 					b.Draw(surf);
 				back.Draw(surf);
 			}
@@ -83,7 +77,7 @@ public class PackageMenu extends Screen {
 			public void onPointerStart(Pointer.Event event) {
 				Rectangle finger = Dig.FingerRectangle(event.x() / Dig.rx, event.y() / Dig.ry);
 				back.Touched(finger);
-				for (Boton b : paquetes)
+				for (Boton b : botones)
 					b.Touched(finger);
 			}
 
@@ -94,15 +88,29 @@ public class PackageMenu extends Screen {
 					Back();
 					return;
 				}
-				for (int i = 0; i < paquetes.size(); i++) {
-					if (paquetes.get(i).wasTouched(finger)) {
-						dig.activeScreen = new Menu(dig, nombres.get(i));
-						dig.activeScreen.Init();
+				for (int i = 0; i < botones.size(); i++) {
+					if (botones.get(i).wasTouched(finger)) {
+						Open(i);
 						return;
 					}
 				}
 			}
 		});
+	}
+
+	/** One button per package. */
+	void Load(Json.Array packages) {
+		for (int i = 0; i < packages.length(); i++) {
+			nombres.add(packages.getObject(i).getString("name"));
+			botones.add(new Boton(Dig.Imagenes.get("bnorm"), Dig.Imagenes.get("bnormpick"),
+					packages.getObject(i).getString("displayname"), new Vector2(320, 40),
+					new Vector2(240, 120 + i * 60)));
+		}
+	}
+
+	void Open(int i) {
+		dig.activeScreen = new Menu(dig, nombres.get(i));
+		dig.activeScreen.Init();
 	}
 
 	void Back() {

@@ -24,10 +24,10 @@ public class MenusTest {
 		final Dig dig = Harness.start();
 		Harness.tap(410, 280); // Play
 		final PackageMenu packages = (PackageMenu) dig.activeScreen;
-		Harness.until(dig, () -> packages.paquetes.size() == 1);
+		Harness.until(dig, () -> packages.botones.size() == 1);
 		Harness.tap(400, 140); // The Mine
 		final Menu levels = (Menu) dig.activeScreen;
-		Harness.until(dig, () -> levels.niveles.size() == 2);
+		Harness.until(dig, () -> levels.botones.size() == 2);
 		assertEquals("mine", levels.name());
 		Harness.tap(120, 440); // Back
 		assertTrue(dig.activeScreen instanceof PackageMenu);
@@ -36,10 +36,10 @@ public class MenusTest {
 
 		Harness.tap(410, 280);
 		final PackageMenu again = (PackageMenu) dig.activeScreen;
-		Harness.until(dig, () -> again.paquetes.size() == 1);
+		Harness.until(dig, () -> again.botones.size() == 1);
 		Harness.tap(400, 140);
 		final Menu mine = (Menu) dig.activeScreen;
-		Harness.until(dig, () -> mine.niveles.size() == 2);
+		Harness.until(dig, () -> mine.botones.size() == 2);
 		Harness.tap(310, 140); // Level 2
 		final Map map = (Map) dig.activeScreen;
 		Harness.until(dig, () -> map.DoneLoading && map.isDone);
@@ -54,9 +54,9 @@ public class MenusTest {
 		final Menu menu = new Menu(dig, "mine");
 		dig.activeScreen = menu;
 		menu.Init();
-		Harness.until(dig, () -> menu.niveles.size() == 2);
-		assertSame(Dig.Imagenes.get("bnorm"), normalImage(menu.niveles.get(0)));
-		assertSame(Dig.Imagenes.get("bpassed"), normalImage(menu.niveles.get(1)));
+		Harness.until(dig, () -> menu.botones.size() == 2);
+		assertSame(Dig.Imagenes.get("bnorm"), normalImage(menu.botones.get(0)));
+		assertSame(Dig.Imagenes.get("bpassed"), normalImage(menu.botones.get(1)));
 	}
 
 	@Test
