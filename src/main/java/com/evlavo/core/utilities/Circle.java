@@ -1,15 +1,14 @@
 package com.evlavo.core.utilities;
 
 /**
- * A circle whose centre the touch wedges are measured from.
+ * A circle whose centre the touch wedges are measured from. Only the centre counts for the
+ * angles; the radius the callers give is not kept.
  */
 public class Circle {
 	Vector2 center;
-	float radius;
 
 	public Circle(Vector2 center, float radius) {
 		this.center = center;
-		this.radius = radius;
 	}
 
 	public void setCenter(float x, float y) {
