@@ -2,7 +2,6 @@ package com.evlavo.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +9,6 @@ import com.evlavo.core.entities.Box;
 import com.evlavo.core.entities.Diamond;
 import com.evlavo.core.entities.Player;
 import com.evlavo.core.entities.PowerUP;
-import com.evlavo.core.entities.Stuff;
 import com.evlavo.core.entities.Tool;
 import com.evlavo.core.entities.enemies.Skull;
 import com.evlavo.core.tiles.StaticTile;
@@ -163,17 +161,5 @@ public class EditorTest {
 		assertEquals(2, level.getObject("Player").getInt("x"));
 		assertTrue(level.getArray("PowerUP").getObject(0).getBoolean("still"));
 		assertTrue(holds(level.getArray("PowerUP"), 0, 2, "image", "diamond"));
-	}
-
-	@Test
-	public void stuffTellsWhatItHolds() {
-		dig = Harness.start();
-		Image image = Dig.Imagenes.get("box");
-		assertEquals(0, new Stuff().getType());
-		assertEquals(1, new Stuff(new StaticTile("wall", 1)).getType());
-		assertEquals(2, new Stuff(new Box(image, image, 1, new Vector2(0, 0))).getType());
-		assertEquals(3, new Stuff(new Tool(image, new Vector2(0, 0))).getType());
-		assertEquals(4, new Stuff(new Player(image, new Vector2(0, 0))).getType());
-		assertNull(new Stuff(new Player(image, new Vector2(0, 0))).GetTiles());
 	}
 }

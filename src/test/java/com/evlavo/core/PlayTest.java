@@ -202,13 +202,23 @@ public class PlayTest {
 	}
 
 	@Test
-	public void pickingUpTheStillDynamiteSelectsIt() {
+	public void theTakenDynamiteLaidByATapSetsOffTheBoomBoxInItsBlast() {
 		dig = Harness.start();
 		Map map = open("level2", false);
+		map.Enemies.clear();
 		map.Player().Position = new Vector2(4 * 40, 8 * 40);
 		walk("D");
 		assertEquals(2, map.Player().currentitem);
 		assertTrue(map.powers.isEmpty() || map.powers.get(0).id != 2);
+
+		// Facing down at (8, 5), the stick goes on (8, 6), beside the boom box at (7, 6).
+		map.Player().Position = new Vector2(8 * 40, 4 * 40);
+		walk("D");
+		Harness.tap(map.Player().Position.X + map.offsetX + 20,
+				map.Player().Position.Y + map.offsetY + 20);
+		Harness.ticks(dig, 150);
+		assertTrue(map.objetos.isEmpty());
+		assertEquals("superficialhole", map.GetTile(7, 6).Texture);
 	}
 
 	@Test
