@@ -41,7 +41,7 @@ public class Dig extends Game.Default
 	static SoundPlayer sndply = new SoundPlayer();
 	Vector2 loadsp = new Vector2(0,0);
 	static float WIDTH, HEIGHT;//Aqui entran las resoluciones de pantalla
-	public static final int UPDATE_RATE = 50; // call update every 50ms (20 times per second)
+	public static final int UPDATE_RATE = 33; // call update every 33ms (about 30 times per second)
 	public static int updateRate;
 	public static AssetWatcher watcher;
 	protected final Clock.Source _clock = new Clock.Source(UPDATE_RATE);		    

@@ -163,9 +163,6 @@ public class EditorLoader
 	}	
 	public void loadSpriteSheet(Json.Array array, MapEditor mapa)
 	{
-		// The watcher is started before the images are added to it.
-		mapa.watcher.start();
-
 		for(int i = 0;i<array.length();i++)
 		{
 			
@@ -173,6 +170,8 @@ public class EditorLoader
 	    	Dig.Imagenes.put(array.getObject(i).getString("name"), PlayN.assets().getImage(array.getObject(i).getString("url")));
 	    	
 		}
+		// The watcher is started once every image is added to it.
+		mapa.watcher.start();
 	}
 	
    public void loadSubImage(Json.Array array, MapEditor mapa)

@@ -208,7 +208,7 @@ public class Map extends Screen {
 						// seconds counts update ticks, not real seconds: 80 ticks make one
 						// displayed second, so 4800 ticks roll over into one minute. Example:
 						// seconds = 2000 shows as 25.
-						if(seconds > 4800)
+						if(seconds >= 4800)
 						{
 							minutes++;
 							seconds = 0;

@@ -344,7 +344,7 @@ public class MapEditor extends Map {
 
     @Override
     public void DrawArrows(Surface surf) {
-        surf.drawImage(FUp, PlayN.graphics().width() / 2, pixelsToTilesY(1));
+        surf.drawImage(FUp, PlayN.graphics().width() / 2, tilesToPixelsY(1));
         surf.drawImage(FDown, PlayN.graphics().width() / 2, PlayN.graphics()
                 .height() - FDown.height());
         surf.drawImage(FLeft, 0, PlayN.graphics().height() / 2);
@@ -636,10 +636,10 @@ public class MapEditor extends Map {
         for (int y = 0; y < tilesToPixelsX(Width()); y++) {
             for (int x = 0; x < tilesToPixelsY(Height()); x++) {
 
-                Grid.canvas().drawLine(tilesToPixelsX(x) + offsetX, tilesToPixelsY(y) + offsetY,
-                        tilesToPixelsX(Width()) + offsetX, tilesToPixelsY(y) + offsetY);
-                Grid.canvas().drawLine(tilesToPixelsY(x) + offsetX, tilesToPixelsX(y) + offsetY,
-                        tilesToPixelsX(x) + offsetX, tilesToPixelsY(Height()) + offsetY);
+                Grid.canvas().drawLine(tilesToPixelsX(x), tilesToPixelsY(y),
+                        tilesToPixelsX(Width()), tilesToPixelsY(y));
+                Grid.canvas().drawLine(tilesToPixelsY(x), tilesToPixelsX(y),
+                        tilesToPixelsX(x), tilesToPixelsY(Height()));
                 if (x % 10 == 0 && y % 10 == 0) {
                     String toshow = x + "," + y;
 
@@ -649,7 +649,7 @@ public class MapEditor extends Map {
                     canvasi.canvas().setStrokeColor(Color.rgb(0, 0, 0));
                     TextFormat format = Dig.format;
                     canvasi.canvas().fillText(PlayN.graphics().layoutText(toshow, format), 0, 0);
-                    Grid.canvas().drawImage(canvasi, tilesToPixelsX(x) + offsetX + 2, tilesToPixelsY(y) + offsetY + 2, Tile.Width - 2, Tile.Height / 3);
+                    Grid.canvas().drawImage(canvasi, tilesToPixelsX(x) + 2, tilesToPixelsY(y) + 2, Tile.Width - 2, Tile.Height / 3);
                 }
             }
         }

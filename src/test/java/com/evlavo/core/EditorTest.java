@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evlavo.core.entities.Box;
 import com.evlavo.core.entities.Diamond;
+import com.evlavo.core.entities.Dinamite;
 import com.evlavo.core.entities.Player;
 import com.evlavo.core.entities.PowerUP;
 import com.evlavo.core.entities.Tool;
@@ -161,5 +162,28 @@ public class EditorTest {
 		assertEquals(2, level.getObject("Player").getInt("x"));
 		assertTrue(level.getArray("PowerUP").getObject(0).getBoolean("still"));
 		assertTrue(holds(level.getArray("PowerUP"), 0, 2, "image", "diamond"));
+	}
+
+	@Test
+	public void afterScrollingARestartDrawsTheGridOnTheTiles() {
+		openEditor();
+		Harness.press(Key.D, true);
+		Harness.ticks(dig, 60);
+		Harness.press(Key.D, false);
+		final Image grid = editor.Grid;
+		Harness.tap(770, 10);
+		Harness.tap(130, 190); // restart
+		Harness.until(dig, () -> editor.Grid != grid);
+		// The grid image is in level pixels: a tile edge at x = 40 is a line in it.
+		int[] rgb = new int[3];
+		editor.Grid.getRgb(39, 100, 3, 1, rgb, 0, 3);
+		assertTrue((rgb[0] | rgb[1] | rgb[2]) >>> 24 > 0);
+	}
+
+	@Test
+	public void paletteToolsUpdateWithoutAMap() {
+		dig = Harness.start();
+		new Tool(Dig.Imagenes.get("itempico"), new Vector2(0, 0)).Update();
+		new Dinamite(Dig.Imagenes.get("itemboom"), new Vector2(0, 0)).Update();
 	}
 }

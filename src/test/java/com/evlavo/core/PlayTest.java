@@ -8,16 +8,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.evlavo.core.entities.BoomBox;
 import com.evlavo.core.entities.Door;
+import com.evlavo.core.entities.Enemy;
 import com.evlavo.core.entities.enemies.Skull;
+import com.evlavo.core.tiles.ActiveTile;
+import com.evlavo.core.tiles.LiquidTile;
 import com.evlavo.core.tiles.StaticTile;
 import com.evlavo.core.utilities.Vector2;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
 import playn.core.Key;
 import playn.core.PlayN;
+import playn.core.Surface;
 
 public class PlayTest {
 
@@ -256,5 +263,46 @@ public class PlayTest {
 		}
 		assertEquals("00", PlayN.storage().getItem("recordsminutes"));
 		assertEquals("50", PlayN.storage().getItem("recordsseconds"));
+	}
+
+	@Test
+	public void aPatrollingEnemyWalksBesideWallsAndTurnsBackOutOfOne() {
+		dig = Harness.start();
+		Map map = open("level2", false);
+		// Row 10 is floor; the wall row 11 under it lies in the enemy's scan but does not
+		// overlap it.
+		Enemy enemy = new Enemy(map, new Vector2(25 * 40, 10 * 40 + 8));
+		for (int i = 0; i < 20; i++)
+			enemy.Update(33);
+		assertEquals(25 * 40 + 50, enemy.Position().X, 0.01);
+		float farthest = 0;
+		for (int i = 0; i < 60; i++) {
+			enemy.Update(33);
+			farthest = Math.max(farthest, enemy.BoundingRectangle().Right());
+		}
+		// The wall column 29 starts at 1160.
+		assertTrue(farthest <= 29 * 40 + 3);
+		assertTrue(enemy.Position().X < 27 * 40);
+	}
+
+	@Test
+	public void activeTilesDrawTheirImageAndLiquidAnimates() {
+		dig = Harness.start();
+		final List<Float> sources = new ArrayList<Float>();
+		Surface surface = (Surface) Proxy.newProxyInstance(Surface.class.getClassLoader(),
+				new Class<?>[] { Surface.class }, (proxy, method, args) -> {
+					if (method.getName().equals("drawImage")) {
+						assertNotNull(args[0]);
+						if (args.length == 9)
+							sources.add((Float) args[5]);
+					}
+					return proxy;
+				});
+		new ActiveTile("skullwalk", 0).Draw(surface, new Vector2(0, 0));
+		LiquidTile liquid = new LiquidTile("skullwalk", 10);
+		for (int i = 0; i < 3; i++)
+			liquid.Update(33);
+		liquid.Draw(surface, new Vector2(0, 0));
+		assertEquals(Arrays.asList(0f, 40f), sources);
 	}
 }

@@ -231,8 +231,11 @@ public class Dinamite extends PowerUP{
 		}else{
 			sprite.PlayAnimation(anim);
 		}
+		// The display variant has no map to collide with.
+		if(map != null){
 		Collisions();
 		ObjectCollisions();
+		}
 	}
 
 	@Override

@@ -122,8 +122,9 @@ public class Enemy extends Object{
 	                    float absDepthX = Math.abs(depth.X);
 	                    float absDepthY = Math.abs(depth.Y);
 	                    
-	                    // A vertical overlap adds depth. A horizontal one subtracts 2.5 × depth
-	                    // and reverses the patrol. For example, depth.X = 4 moves X by -10.
+	                    // A vertical overlap adds depth. A horizontal one adds 2.5 × depth and
+	                    // reverses the patrol. For example, depth.X = 4 moves X by 10. A tile
+	                    // that does not overlap (zero depth) changes nothing.
 	                    if (absDepthY < absDepthX)
 	                    {
 	                    	Position().Y += depth.Y;
@@ -131,10 +132,10 @@ public class Enemy extends Object{
 	                    	// tested against the moved enemy.
 	                    	bounds = BoundingRectangle();
 	                    }
-	                    else 
+	                    else if (absDepthX > 0)
 	                    {
 	                    	// Push back and turn around
-	                    	Position().X -= 2.5f * depth.X;
+	                    	Position().X += 2.5f * depth.X;
 	                    	rightdirection = !rightdirection;
 	                    	bounds = BoundingRectangle();
 	                    }

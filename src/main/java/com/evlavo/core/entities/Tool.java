@@ -127,9 +127,12 @@ public class Tool extends PowerUP {
 	}}
 	sprite.updateAnimation(Map.getUpdaterate());
 }
-		// These checks run even when still is true.
+		// These checks run even when still is true, but not for the display variant, which has
+		// no map.
+		if(map != null){
 		this.Collisions();
 		this.ObjectCollisions();
+		}
 		
 	}
 	public void Collisions() {

@@ -19,6 +19,7 @@ public class ActiveTile extends Tile {
 
 	public ActiveTile(String texture, int Col) {
 		Collision = Col;
+		Texture = texture;
 		Anim = new Animation(Dig.Imagenes.get(texture), Map.getFramerate(), 40,
 				true);
 		AnimPlayer.PlayAnimation(Anim);

@@ -12,13 +12,18 @@ public class DartWall extends Tile {
 	public DartWall(Map mapa, Image texture, int col, int dir) {
 		super();
 		map = mapa;
+		image = texture;
+		Collision = col;
+		direction = dir;
 	}
 
 	Map map;
+	Image image;
+	int direction;
 
 	@Override
 	public void Draw(Surface surf, Vector2 position) {
-
+		surf.drawImage(image, position.X, position.Y);
 	}
 
 	@Override
@@ -26,7 +31,7 @@ public class DartWall extends Tile {
 
 		// Adds a new BulletWall to map.Enemies on every Update call, so one is added per tile
 		// update.
-		map.Enemies.add(new BulletWall(null, Collision, null, map));
+		map.Enemies.add(new BulletWall(null, direction, null, map));
 	}
 
 }

@@ -45,6 +45,7 @@ public class LiquidTile extends ActiveTile {
 	@Override
 	public void Update(float gameTime) {
 
+		super.Update(gameTime);
 		checkAround();
 
 	}

@@ -172,9 +172,9 @@ public class HorizontalEnemy extends Object {
 			Position().X+=1;
 		else if(Math.round(Position().X) > map.tilesToPixelsX((int)moveto.X))
 			Position().X-=1;
-		else if(Math.round(Position().Y) < map.tilesToPixelsX((int)moveto.Y))
+		else if(Math.round(Position().Y) < map.tilesToPixelsY((int)moveto.Y))
 			Position().Y+=1;
-		else if(Math.round(Position().Y) > map.tilesToPixelsX((int)moveto.Y))
+		else if(Math.round(Position().Y) > map.tilesToPixelsY((int)moveto.Y))
 			Position().Y-=1;
 	}
 	@Override

@@ -81,9 +81,9 @@ public class Skull extends Object{
 			Position().X+=1;
 		else if(Math.round(Position().X) > mapa.tilesToPixelsX((int)moveto.X))
 			Position().X-=1;
-		else if(Math.round(Position().Y) < mapa.tilesToPixelsX((int)moveto.Y))
+		else if(Math.round(Position().Y) < mapa.tilesToPixelsY((int)moveto.Y))
 			Position().Y+=1;
-		else if(Math.round(Position().Y) > mapa.tilesToPixelsX((int)moveto.Y))
+		else if(Math.round(Position().Y) > mapa.tilesToPixelsY((int)moveto.Y))
 			Position().Y-=1;
 	 }
 	 public Vector2 moveto;
