@@ -44,7 +44,6 @@ public class DigActivity extends GameActivity
     	share = new Intent( android.content.Intent.ACTION_SEND);
         share.setType("text/plain");   
         builder = new AlertDialog.Builder(this); 
-        new AlertDialog.Builder(this);
         vib = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
         
         platform().graphics().registerFont("Text/PressStart2P.ttf", "PressStart2P", Font.Style.PLAIN);

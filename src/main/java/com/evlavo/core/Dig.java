@@ -55,13 +55,13 @@ public class Dig extends Game.Default
 	public static Rectangle fingerBounds;
 	    public Dig(myAds ad) {
 	        // Update period in milliseconds passed to Game.Default.
-	        super(33); // update every 33ms (about 30 times per second)
+	        super(UPDATE_RATE); // update every 33ms (about 30 times per second)
 	        watcher = new AssetWatcher();
 	        this.myads = ad;
 	    }
 	    // Constructor without an ads handler
 	    public Dig() {
-	        super(33); // update every 33ms (about 30 times per second)
+	        super(UPDATE_RATE); // update every 33ms (about 30 times per second)
 	        watcher = new AssetWatcher();
 	        this.myads = null;
 	    }
@@ -69,7 +69,7 @@ public class Dig extends Game.Default
 	    Image subimg;
 	    Image tostore; 
 	    /**
-	     * Runs after loadLevels, from the nested callback in init(). The sounds are already added
+	     * Runs after loadSounds, from the nested callback in init(). The sounds are already added
 	     * when the watcher starts. isDone is set last so readers only see it once Imagenes holds
 	     * the parsed sheet.
 	     */
@@ -140,7 +140,7 @@ public class Dig extends Game.Default
 	  		// The sprite sheet is requested only after the sound list has loaded. If either
 	  		// request fails it is only logged, and isDone stays false.
 	  		PlayN.assets().getText("Levels/Sounds.json", new Callback<String>() {
-	  		       public void onSuccess(String result) {loadLevels(result);
+	  		       public void onSuccess(String result) {loadSounds(result);
 	  		       
 	  		       PlayN.assets().getText("Levels/SpriteSheet.json", new Callback<String>() {
 			  		       public void onSuccess(String result) {LoadEverything(result);}
@@ -165,10 +165,10 @@ public class Dig extends Game.Default
 	        activeScreen.Draw(_clock.time());
 	    }	    
 	    
-	    public void loadLevels(String json)
+	    public void loadSounds(String json)
 	    {
-		    Json.Object niveles = PlayN.json().parse(json);
-		    Json.Array arraysonidos = niveles.getArray("Sounds");
+		    Json.Object lista = PlayN.json().parse(json);
+		    Json.Array arraysonidos = lista.getArray("Sounds");
 		    // Each entry needs "url" and "name". A repeated name replaces the earlier sound in
 		    // Sonidos.
 		    for(int i = 0;i<arraysonidos.length();i++)
@@ -178,7 +178,7 @@ public class Dig extends Game.Default
 		    	Sonidos.put(arraysonidos.getObject(i).getString("name"), s);
 
 		    }
-		   Json.Array arraymusica = niveles.getArray("Music");
+		   Json.Array arraymusica = lista.getArray("Music");
 		   for(int i = 0;i<arraymusica.length();i++)
 		    {
 		    	// Music goes into the same map as sounds, so a music name can replace a sound with
