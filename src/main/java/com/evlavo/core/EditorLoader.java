@@ -13,8 +13,6 @@ import com.evlavo.core.tiles.StaticTile;
 import com.evlavo.core.tiles.Tile;
 import com.evlavo.core.utilities.Vector2;
 
-import java.lang.reflect.Array;
-
 import playn.core.Image;
 import playn.core.Json;
 import playn.core.PlayN;
@@ -56,7 +54,7 @@ public class EditorLoader
 	    map.nextlevel = jso.getObject("metadata").getString("nextlevel");
 	    map.upperlevel = jso.getObject("metadata").getString("upperlevel");
 	    // Indexed [x][y], so the first dimension is the width.
-	    map.tilemap = (Tile[][]) Array.newInstance(Tile.class ,width,height);
+	    map.tilemap = new Tile[width][height];
 	    for(int i =0;i<width;i++)
 	    {
 	    	for(int j=0;j<height;j++)

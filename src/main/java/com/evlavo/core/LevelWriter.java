@@ -69,8 +69,8 @@ public class LevelWriter
             	   if(tiles[i][j].getClass().equals(StaticTile.class))
             	   {
             		   newLev.object();
-            		   newLev.value("x", Integer.valueOf(i));
-            		   newLev.value("y", Integer.valueOf(j));
+            		   newLev.value("x", i);
+            		   newLev.value("y", j);
             		   newLev.value("collision", tiles[i][j].Collision);
             		   newLev.value("image", tiles[i][j].name);
                        newLev.end();
@@ -78,8 +78,8 @@ public class LevelWriter
             	   else
             	   {
                        newLev.object();
-                       newLev.value("x", Integer.valueOf(i));
-                       newLev.value("y", Integer.valueOf(j));
+                       newLev.value("x", i);
+                       newLev.value("y", j);
                        newLev.value("collision", tiles[i][j].Collision);
                        newLev.value("image", tiles[i][j].name);
                        newLev.end();

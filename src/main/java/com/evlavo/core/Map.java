@@ -389,17 +389,17 @@ public class Map extends Screen {
 		initialposy = 0;
 
 		surf.drawImage(vida, 10, tilesToPixelsY(initialposy), vida.width(), 20);
-		initialposx = (int) (initialposx + 20);
+		initialposx = initialposx + 20;
 		initialposx = 10;
 		// Each life draws one 20-pixel heart starting at x = 10, so three lives land at x 10, 30
 		// and 50.
 		for (int x = 0; x < Player().life; x++) {
 			surf.drawImage(Dig.Imagenes.get("heart"),initialposx, 20, 20, 20);
-			initialposx = (int) (initialposx + 20);
+			initialposx = initialposx + 20;
 		}
 		initialposx = 0;
 		surf.drawImage(punteo,400, 0, punteo.width(), 20);
-		initialposx = (int) (initialposx + 20);
+		initialposx = initialposx + 20;
 
 		pausa.Draw(surf);
 		drawScore(surf);
@@ -1495,8 +1495,8 @@ public class Map extends Screen {
 						if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
 
 
-						PlayN.storage().setItem(levelname + "seconds", String.valueOf(seg));
-						PlayN.storage().setItem(levelname + "minutes",String.valueOf(minutos));
+						PlayN.storage().setItem(levelname + "seconds", seg);
+						PlayN.storage().setItem(levelname + "minutes",minutos);
 						gotBestTime = true;
 
 					} else {
@@ -1513,8 +1513,8 @@ public class Map extends Screen {
 								if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
 
 
-								PlayN.storage().setItem(levelname + "seconds", String.valueOf(seg));
-								PlayN.storage().setItem(levelname + "minutes",String.valueOf(minutos));
+								PlayN.storage().setItem(levelname + "seconds", seg);
+								PlayN.storage().setItem(levelname + "minutes",minutos);
 								gotBestTime = true;
 							}
 						}
@@ -1527,8 +1527,8 @@ public class Map extends Screen {
 								if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
 
 
-								PlayN.storage().setItem(levelname + "seconds", String.valueOf(seg));
-								PlayN.storage().setItem(levelname + "minutes",String.valueOf(minutos));
+								PlayN.storage().setItem(levelname + "seconds", seg);
+								PlayN.storage().setItem(levelname + "minutes",minutos);
 								gotBestTime = true;
 
 							}

@@ -209,8 +209,8 @@ public class MapEditor extends Map {
             if (!stuff.get(citem).GetTiles().Texture.isEmpty())
                 surf.drawImage(Dig.Imagenes.get(stuff.get(citem).GetTiles().Texture), PlayN.graphics().width() / 2 + Tile.Width * 2, 0);
         } else if (x == 2) {
-            if (((com.evlavo.core.entities.Object) stuff.get(citem).GetObject()).idleAnimation.Texture() != null)
-                surf.drawImage(((com.evlavo.core.entities.Object) stuff.get(citem).GetObject()).idleAnimation.Texture(), PlayN.graphics().width() / 2 + Tile.Width * 2, 0, ((com.evlavo.core.entities.Object) stuff.get(citem).GetObject()).idleAnimation.Texture().width(), ((com.evlavo.core.entities.Object) stuff.get(citem).GetObject()).idleAnimation.Texture().height());
+            if (stuff.get(citem).GetObject().idleAnimation.Texture() != null)
+                surf.drawImage(stuff.get(citem).GetObject().idleAnimation.Texture(), PlayN.graphics().width() / 2 + Tile.Width * 2, 0, stuff.get(citem).GetObject().idleAnimation.Texture().width(), stuff.get(citem).GetObject().idleAnimation.Texture().height());
         } else if (x == 3) {
             if (stuff.get(citem).GetPower().anim.Texture() != null)
                 surf.drawImage(stuff.get(citem).GetPower().anim.Texture(), PlayN.graphics().width() / 2 + Tile.Width * 2, 0, stuff.get(citem).GetPower().anim.Texture().width(), stuff.get(citem).GetPower().anim.Texture().height());
@@ -728,7 +728,7 @@ public class MapEditor extends Map {
             }
         } else if (x == 2) {
             System.out.println("object");
-            if (((com.evlavo.core.entities.Object) stuff.get(citem).GetObject()).enemigo != null) {
+            if (stuff.get(citem).GetObject().enemigo != null) {
                 System.out.println("enemigo");
                 // Pixel positions are snapped to the top-left corner of the tile under the touch.
                 Enemies.add(new Skull(this,new Vector2(tilesToPixelsX(pixelsToTilesX(Math.abs(offsetX) + rx)),

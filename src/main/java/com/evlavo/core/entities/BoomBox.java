@@ -354,8 +354,8 @@ public class BoomBox extends Object {
 	public Rectangle BoundingRectangle() {
 		// The position is rounded before the offset is added, while the other rectangles round the
 		// sum.
-		int left = (int) (Math.round(Position().X) + localBounds.Left);
-		int top = (int) (Math.round(Position().Y) + localBounds.Top);
+		int left = Math.round(Position().X) + localBounds.Left;
+		int top = Math.round(Position().Y) + localBounds.Top;
 
 		return new Rectangle(left, top, localBounds.Width, localBounds.Height, 1);
 	}

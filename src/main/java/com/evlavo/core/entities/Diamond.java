@@ -52,8 +52,8 @@ public class Diamond extends PowerUP{
 	public Rectangle BoundingRectangle() {
 		// Position is rounded to whole pixels before the local offset is added, so the bounds
 		// always have integer edges.
-		int left = (int)(Math.round(Position().X) + localBounds.Left);
-        int top = (int)(Math.round(Position().Y) + localBounds.Top);
+		int left = Math.round(Position().X) + localBounds.Left;
+        int top = Math.round(Position().Y) + localBounds.Top;
         return new Rectangle(left, top, localBounds.Width, localBounds.Height, 1.0f);
 	}
 

@@ -81,16 +81,16 @@ public class Dinamite extends PowerUP{
 	
 	@Override
 	public Rectangle BoundingRectangle() {
-		int left = (int)(Math.round(Position().X) + localBounds.Left);
-        int top = (int)(Math.round(Position().Y) + localBounds.Top);
+		int left = Math.round(Position().X) + localBounds.Left;
+        int top = Math.round(Position().Y) + localBounds.Top;
         return new Rectangle(left, top, localBounds.Width, localBounds.Height, 1.0f);
 	}
 	
 	public Rectangle ExplodingRectangle() {
 		// Shifted 10 px left and 10 px down from the stick's position before the local offset is
 		// applied.
-		int left = (int)(Math.round(Position().X - 10) + explodingBounds.Left);
-        int top = (int)(Math.round(Position().Y + 10) + explodingBounds.Top);
+		int left = Math.round(Position().X - 10) + explodingBounds.Left;
+        int top = Math.round(Position().Y + 10) + explodingBounds.Top;
         return new Rectangle(left, top, explodingBounds.Width, explodingBounds.Height, 1.f);
 	}
 
@@ -107,10 +107,10 @@ public class Dinamite extends PowerUP{
 	@Override
 	public void EntitieHit() {
 		Rectangle bounds = ExplodingRectangle();
-		int leftTile = (int)Math.floor((float)map.pixelsToTilesX(Position().X));
-        int rightTile = (int)Math.ceil(((float)map.pixelsToTilesX(Position().X))) + 1;
-        int topTile = (int)Math.floor((float)map.pixelsToTilesY(Position().Y));
-        int bottomTile = (int)Math.ceil(((float)map.pixelsToTilesY(Position().Y))) + 1;
+		int leftTile = (int)Math.floor(map.pixelsToTilesX(Position().X));
+        int rightTile = (int)Math.ceil(map.pixelsToTilesX(Position().X)) + 1;
+        int topTile = (int)Math.floor(map.pixelsToTilesY(Position().Y));
+        int bottomTile = (int)Math.ceil(map.pixelsToTilesY(Position().Y)) + 1;
         for (int y = topTile; y <= bottomTile; ++y)
         {
             for (int x = leftTile; x <= rightTile; ++x)
@@ -253,12 +253,12 @@ public class Dinamite extends PowerUP{
     {
         Rectangle bounds = BoundingRectangle();
         
-        int leftTile = (int)Math.floor((float)map.pixelsToTilesX(Position().X));
+        int leftTile = (int)Math.floor(map.pixelsToTilesX(Position().X));
         // Scans from the tile under the position to ceil + 1. At tile x 3.4 that is columns 3 to
         // 5. At exactly 3.0 it is only 3 to 4.
-        int rightTile = (int)Math.ceil(((float)map.pixelsToTilesX(Position().X))) + 1;
-        int topTile = (int)Math.floor((float)map.pixelsToTilesY(Position().Y));
-        int bottomTile = (int)Math.ceil(((float)map.pixelsToTilesY(Position().Y))) + 1;
+        int rightTile = (int)Math.ceil(map.pixelsToTilesX(Position().X)) + 1;
+        int topTile = (int)Math.floor(map.pixelsToTilesY(Position().Y));
+        int bottomTile = (int)Math.ceil(map.pixelsToTilesY(Position().Y)) + 1;
         
         for (int y = topTile; y <= bottomTile; ++y)
         {

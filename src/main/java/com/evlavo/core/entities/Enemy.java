@@ -79,8 +79,8 @@ public class Enemy extends Object{
 
 		@Override
 		public Rectangle BoundingRectangle() {
-			int left = (int)(Math.round(Position().X) + localBounds.Left);
-	        int top = (int)(Math.round(Position().Y) + localBounds.Top);
+			int left = Math.round(Position().X) + localBounds.Left;
+	        int top = Math.round(Position().Y) + localBounds.Top;
 	        return new Rectangle(left, top, localBounds.Width, localBounds.Height, 1.0f);
 		}
 		
@@ -99,11 +99,11 @@ public class Enemy extends Object{
 	        
 	        // Get the tile bounding box. 
 	        
-	        int leftTile = (int)Math.floor((float)map.pixelsToTilesX(Position().X));
+	        int leftTile = (int)Math.floor(map.pixelsToTilesX(Position().X));
 	        // Example: at tile x 3.4 the columns are 3 to 5. At exactly 3.0 they are 3 to 4.
-	        int rightTile = (int)Math.ceil(((float)map.pixelsToTilesX(Position().X))) + 1;
-	        int topTile = (int)Math.floor((float)map.pixelsToTilesY(Position().Y));
-	        int bottomTile = (int)Math.ceil(((float)map.pixelsToTilesY(Position().Y))) + 1;
+	        int rightTile = (int)Math.ceil(map.pixelsToTilesX(Position().X)) + 1;
+	        int topTile = (int)Math.floor(map.pixelsToTilesY(Position().Y));
+	        int bottomTile = (int)Math.ceil(map.pixelsToTilesY(Position().Y)) + 1;
 
 	        
 	        // For each potentially colliding tile,

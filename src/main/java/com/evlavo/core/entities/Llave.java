@@ -55,8 +55,8 @@ public class Llave extends PowerUP {
 	@Override
 	public Rectangle BoundingRectangle() {
 		// Position is rounded before the offset is added: X 100.6 gives left 101.
-		int left = (int) (Math.round(this.Position().X) + localBounds.Left);
-        int top = (int) (Math.round(this.Position().Y) + localBounds.Top);
+		int left = Math.round(this.Position().X) + localBounds.Left;
+        int top = Math.round(this.Position().Y) + localBounds.Top;
  return new Rectangle(left, top, localBounds.Width, localBounds.Height,1);
 }
 	public Vector2 Position(){

@@ -75,8 +75,8 @@ public class Tool extends PowerUP {
 
 	@Override
 	public Rectangle BoundingRectangle() {
-		 int left = (int)(Math.round(this.Position().X) + this.localBounds.Left);
-         int top = (int)(Math.round(this.Position().Y) + this.localBounds.Top);
+		 int left = Math.round(this.Position().X) + this.localBounds.Left;
+         int top = Math.round(this.Position().Y) + this.localBounds.Top;
  return new Rectangle( left, top, this.localBounds.Width, this.localBounds.Height,1);
 }
 
@@ -154,8 +154,8 @@ public class Tool extends PowerUP {
                   if (collision == 1)
                   {
 	 Vector2 depth = Rectangle.GetIntersectionDepth(bounds, tileBounds);
-                      float absDepthX = (float) Math.abs(depth.X);
-                      float absDepthY = (float) Math.abs(depth.Y);
+                      float absDepthX = Math.abs(depth.X);
+                      float absDepthY = Math.abs(depth.Y);
                       // Resolve the collision along the shallow axis.
                       if (absDepthY < absDepthX)
                       {
@@ -172,8 +172,8 @@ public class Tool extends PowerUP {
 	      for (Object en:map.Enemies){
 	          bounds = this.BoundingRectangle();
 	    	  Vector2 depth = Rectangle.GetIntersectionDepth(bounds, en.BoundingRectangle());
-	            float absDepthX = (float) Math.abs(depth.X);
-	            float absDepthY = (float) Math.abs(depth.Y);
+	            float absDepthX = Math.abs(depth.X);
+	            float absDepthY = Math.abs(depth.Y);
 	            // Resolve the collision along the shallow axis.
 	            if (absDepthY < absDepthX)
 	            {
@@ -200,8 +200,8 @@ public class Tool extends PowerUP {
         for (Object en:map.objetos){
         	Rectangle bounds = this.BoundingRectangle();
 	    	Vector2 depth = Rectangle.GetIntersectionDepth(bounds,en.BoundingRectangle());
-	            float absDepthX = (float) Math.abs(depth.X);
-	            float absDepthY = (float) Math.abs(depth.Y);
+	            float absDepthX = Math.abs(depth.X);
+	            float absDepthY = Math.abs(depth.Y);
 	            // Resolve the collision along the shallow axis.
 	            if (absDepthY < absDepthX)
 	            {               

@@ -47,8 +47,8 @@ public class Wagon extends Object {
 
 	    @Override
 	    public Rectangle BoundingRectangle() {
-	        int left = (int) (Math.round(this.Position().X) + this.localBounds.Left);
-	        int top = (int) (Math.round(this.Position().Y) + this.localBounds.Top);
+	        int left = Math.round(this.Position().X) + this.localBounds.Left;
+	        int top = Math.round(this.Position().Y) + this.localBounds.Top;
 
 	        return new Rectangle(left, top, this.localBounds.Width, this.localBounds.Height,1);
 	    }
@@ -106,8 +106,8 @@ public class Wagon extends Object {
 	                 // depth.X of 3 moves X by 3.000005.
 	                 if (collision == 13)
 	                 {Vector2 depth = Rectangle.GetIntersectionDepth(bounds, tileBounds);
-	                 float absDepthX = (float) Math.abs(depth.X);
-	                 float absDepthY = (float) Math.abs(depth.Y);
+	                 float absDepthX = Math.abs(depth.X);
+	                 float absDepthY = Math.abs(depth.Y);
 	                      if (absDepthX < absDepthY)
 	                      {
 	                          // A nonzero horizontal push ends the scan for this tick, so the
@@ -135,8 +135,8 @@ public class Wagon extends Object {
 	                 // later Updates skip collisions.
 	                 if (collision == 14)
 	                 {Vector2 depth = Rectangle.GetIntersectionDepth(bounds, tileBounds);
-	                 float absDepthX = (float) Math.abs(depth.X);
-	                 float absDepthY = (float) Math.abs(depth.Y);
+	                 float absDepthX = Math.abs(depth.X);
+	                 float absDepthY = Math.abs(depth.Y);
 	                      if (absDepthX < absDepthY)
 	                      {
 	                          this.Position().X += depth.X;

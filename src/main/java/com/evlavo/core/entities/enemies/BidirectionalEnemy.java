@@ -93,8 +93,8 @@ public class BidirectionalEnemy extends Object{
      {
              // Position is rounded to whole pixels first so the box lands on integer coordinates;
              // the offsets from LoadContent are added after.
-             int left = (int)(Math.round(Position().X) + localBounds.Left);
-             int top = (int)(Math.round(Position().Y) + localBounds.Top);
+             int left = Math.round(Position().X) + localBounds.Left;
+             int top = Math.round(Position().Y) + localBounds.Top;
 
              return new Rectangle(left, top, localBounds.Width, localBounds.Height, 1);
      }
@@ -122,10 +122,10 @@ public class BidirectionalEnemy extends Object{
             Rectangle bounds = BoundingRectangle();
             // Tile range runs from the floor of the position's tile coordinate to its ceiling plus
             // one, e.g. 3.4 gives tiles 3 to 5 and 3.0 gives 3 to 4.
-            int leftTile = (int)Math.floor((float)map.pixelsToTilesX(Position().X));
-            int rightTile = (int)Math.ceil((float)map.pixelsToTilesX(Position().X)) + 1;
-            int topTile = (int)Math.floor((float)map.pixelsToTilesY(Position().Y));
-            int bottomTile = (int)Math.ceil((float)map.pixelsToTilesY(Position().Y)) + 1;
+            int leftTile = (int)Math.floor(map.pixelsToTilesX(Position().X));
+            int rightTile = (int)Math.ceil(map.pixelsToTilesX(Position().X)) + 1;
+            int topTile = (int)Math.floor(map.pixelsToTilesY(Position().Y));
+            int bottomTile = (int)Math.ceil(map.pixelsToTilesY(Position().Y)) + 1;
             // Horizontal mode: only a push along X reverses the enemy, and that push ends the
             // whole pass for this update.
             if(toggledirection){
@@ -338,7 +338,7 @@ public class BidirectionalEnemy extends Object{
     */
     @Override
     public void Draw(Surface spriteBatch, Vector2 Pos){
-    	com.evlavo.core.utilities.Vector2 drawpos = new com.evlavo.core.utilities.Vector2((float)(Position().X + Pos.X), (float)(Position().Y + Pos.Y));
+    	Vector2 drawpos = new Vector2(Position().X + Pos.X, Position().Y + Pos.Y);
             sprite.Draw(spriteBatch, drawpos);
     }
     /**

@@ -100,8 +100,8 @@ public class BulletWall extends Object{
 	 @Override
 	 public Rectangle BoundingRectangle()
      {
-             int left = (int)(Math.round(Position().X) + localBounds.Left);
-             int top = (int)(Math.round(Position().Y) + localBounds.Top);
+             int left = Math.round(Position().X) + localBounds.Left;
+             int top = Math.round(Position().Y) + localBounds.Top;
 
              return new Rectangle(left, top, localBounds.Width, localBounds.Height, 1);
      }
@@ -147,10 +147,10 @@ public class BulletWall extends Object{
 		
 		 // Get the bullet's bounding rectangle and find neighboring tiles.
         Rectangle bounds = BoundingRectangle();
-        int leftTile = (int)Math.floor((float)map.pixelsToTilesX(Position().X));
-        int rightTile = (int)Math.ceil((float)map.pixelsToTilesX(Position().X)) + 1 ;
-        int topTile = (int)Math.floor((float)map.pixelsToTilesY(Position().Y));
-        int bottomTile = (int)Math.ceil((float)map.pixelsToTilesY(Position().Y)) + 1;
+        int leftTile = (int)Math.floor(map.pixelsToTilesX(Position().X));
+        int rightTile = (int)Math.ceil(map.pixelsToTilesX(Position().X)) + 1 ;
+        int topTile = (int)Math.floor(map.pixelsToTilesY(Position().Y));
+        int bottomTile = (int)Math.ceil(map.pixelsToTilesY(Position().Y)) + 1;
 
         // For each potentially colliding tile,
         for (int y = topTile; y <= bottomTile; ++y)

@@ -204,8 +204,8 @@ public class HorizontalEnemy extends Object {
 	 @Override
 	 public Rectangle BoundingRectangle() {
 		 // Position is rounded before the offsets are added, so the box snaps to whole pixels.
-		 int left = (int) (Math.round(Position().X)+ localBounds.Left);
-		 int top = (int) (Math.round(Position().Y) + localBounds.Top);
+		 int left = Math.round(Position().X)+ localBounds.Left;
+		 int top = Math.round(Position().Y) + localBounds.Top;
 		 return new Rectangle(left, top, localBounds.Width,
 		 localBounds.Height,1);
 		}

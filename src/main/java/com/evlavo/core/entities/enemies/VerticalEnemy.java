@@ -104,8 +104,8 @@ public class VerticalEnemy extends com.evlavo.core.entities.Object {
 	 */
 	public Rectangle BoundingRectangle() {
 
-		int left = (int) (Math.round(Position().X) + localBounds.Left);
-		int top = (int) (Math.round(Position().Y) + localBounds.Top);
+		int left = Math.round(Position().X) + localBounds.Left;
+		int top = Math.round(Position().Y) + localBounds.Top;
 
 		return new Rectangle(left, top, localBounds.Width, localBounds.Height,
 				1);
