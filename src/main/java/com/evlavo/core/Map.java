@@ -706,7 +706,7 @@ public class Map extends Screen {
 		String minutos;
 		String segundos;
 		if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf(minutes);}
-		if(String.valueOf((seconds/80)).length() > 1) {segundos = String.valueOf((seconds / 80));}else{segundos = "0" + String.valueOf((seconds / 80));}
+		if(String.valueOf(seconds/80).length() > 1) {segundos = String.valueOf(seconds / 80);}else{segundos = "0" + String.valueOf(seconds / 80);}
 
 	}
 	@Override
@@ -1230,9 +1230,9 @@ public class Map extends Screen {
 								/ Dig.rx, event.y() / Dig.ry))) {
 							String minutos;
 							String seg;
-							if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf((minutes));}
+							if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf(minutes);}
 
-							if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
+							if(String.valueOf(seconds / 80).length() > 1) {seg = String.valueOf(seconds / 80);}else{seg = "0" + String.valueOf(seconds / 80);}
 
 							dig.myads.shareIt("I just beated #EscapeTheMine's " + displayname() + ", with a time of "+minutos+":"+seg + ", can you beat me? Get it at the Play Store http://short.example/escape");
 						}
@@ -1240,9 +1240,9 @@ public class Map extends Screen {
 								/ Dig.rx, event.y() / Dig.ry))) {
 							String minutos;
 							String seg;
-							if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf((minutes));}
+							if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf(minutes);}
 
-							if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
+							if(String.valueOf(seconds / 80).length() > 1) {seg = String.valueOf(seconds / 80);}else{seg = "0" + String.valueOf(seconds / 80);}
 
 						}
 					}
@@ -1490,9 +1490,9 @@ public class Map extends Screen {
 					// always written together below.
 					if (PlayN.storage().getItem(levelname + "seconds") == null) {
 
-						if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf((minutes));}
+						if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf(minutes);}
 
-						if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
+						if(String.valueOf(seconds / 80).length() > 1) {seg = String.valueOf(seconds / 80);}else{seg = "0" + String.valueOf(seconds / 80);}
 
 
 						PlayN.storage().setItem(levelname + "seconds", seg);
@@ -1508,9 +1508,9 @@ public class Map extends Screen {
 						{
 							if (seconds / 80 < Integer.valueOf(PlayN.storage().getItem(levelname + "seconds")))
 							{
-								if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf((minutes));}
+								if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf(minutes);}
 
-								if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
+								if(String.valueOf(seconds / 80).length() > 1) {seg = String.valueOf(seconds / 80);}else{seg = "0" + String.valueOf(seconds / 80);}
 
 
 								PlayN.storage().setItem(levelname + "seconds", seg);
@@ -1522,9 +1522,9 @@ public class Map extends Screen {
 						{
 							if(minutes < Integer.valueOf(PlayN.storage().getItem(levelname + "minutes")))
 							{
-								if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf((minutes));}
+								if(String.valueOf(minutes).length() > 1) {minutos = String.valueOf(minutes);}else{minutos = "0" + String.valueOf(minutes);}
 
-								if(String.valueOf((seconds / 80)).length() > 1) {seg = String.valueOf((seconds / 80));}else{seg = "0" + String.valueOf((seconds / 80));}
+								if(String.valueOf(seconds / 80).length() > 1) {seg = String.valueOf(seconds / 80);}else{seg = "0" + String.valueOf(seconds / 80);}
 
 
 								PlayN.storage().setItem(levelname + "seconds", seg);

@@ -53,13 +53,13 @@ public class MapLoader {
 				.parseInt(jso.getObject("metadata").getString("width"));
 		height = Integer.parseInt(jso.getObject("metadata").getString(
 				"height"));
-		map.levelname = (jso.getObject("metadata").getString("name"));
-		map.displayname = (jso.getObject("metadata").getString("displayname"));
+		map.levelname = jso.getObject("metadata").getString("name");
+		map.displayname = jso.getObject("metadata").getString("displayname");
 		if(jso.getObject("metadata").containsKey("levelid"))
 			map.levelID = jso.getObject("metadata").getString("levelid");
 		
-		map.nextlevel = (jso.getObject("metadata").getString("nextlevel"));
-		map.upperlevel = (jso.getObject("metadata").getString("upperlevel"));
+		map.nextlevel = jso.getObject("metadata").getString("nextlevel");
+		map.upperlevel = jso.getObject("metadata").getString("upperlevel");
 
 		// Every cell starts as StaticTile(null, 1), so the sections below only override cells.
 		// Fills load before Tiles, so Tiles win where both cover a cell.

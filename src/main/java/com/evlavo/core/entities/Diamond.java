@@ -21,7 +21,7 @@ public class Diamond extends PowerUP{
 		id = 5;
 		damage = val;
 		Position = Pos;
-		anim = new Animation(img, (Map.getFramerate()), 34, true);
+		anim = new Animation(img, Map.getFramerate(), 34, true);
 		// Example: a 40 px wide frame gives width 32 and left (40 - 32) / 2 = 4. Height is also
 		// taken from the width, and top puts the box on the frame's bottom edge.
 		int width = (int)(anim.FrameWidth()*0.8);
@@ -36,7 +36,7 @@ public class Diamond extends PowerUP{
 		id = 5;
 		Position = Pos;
 		damage = val;
-		anim = new Animation(img, (Map.getFramerate() ), 40, true);
+		anim = new Animation(img, Map.getFramerate(), 40, true);
 		int width = (int)(anim.FrameWidth()*0.8);
 		int left = (int)(anim.FrameWidth() - width) / 2;
 		int height = (int)(anim.FrameWidth() *0.8);
@@ -76,7 +76,7 @@ public class Diamond extends PowerUP{
 	public void Update() {
 		// Re-selected every update, then advanced by the map's update rate.
 		sprite.PlayAnimation(anim);
-		sprite.updateAnimation((Map.getUpdaterate()));
+		sprite.updateAnimation(Map.getUpdaterate());
 		
 	}
 

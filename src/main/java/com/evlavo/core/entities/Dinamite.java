@@ -45,7 +45,7 @@ public class Dinamite extends PowerUP{
 	public Dinamite(Image img, Vector2 Pos){
 		id = 2;
 		Position = Pos;
-		anim = new Animation(img, (Map.getFramerate()), 18, false);
+		anim = new Animation(img, Map.getFramerate(), 18, false);
 		int width = (int)(anim.FrameWidth()*0.8);
 		int left = (int)(anim.FrameWidth() - width) / 2;
 		int height = (int)(anim.FrameWidth() *0.8);
@@ -56,7 +56,7 @@ public class Dinamite extends PowerUP{
 	
 	public void LoadContent(){
 		// Neither animation loops, so the frame index can reach the last frame and end each phase.
-		anim = new Animation(Dig.Imagenes.get("dinatime"), (Map.getFramerate()), 18, false);
+		anim = new Animation(Dig.Imagenes.get("dinatime"), Map.getFramerate(), 18, false);
 		extra = new Animation(Dig.Imagenes.get("explosion30"), 1, 30, false);
 		// Example with a 40x40 frame: width and height 24, left 8, top (int)(28 - 14.4) = 13.
 		int width = (int)(anim.FrameWidth()*0.6);
@@ -227,7 +227,7 @@ public class Dinamite extends PowerUP{
 					}
 				}
 			}
-		sprite.updateAnimation((Map.getUpdaterate()));	
+		sprite.updateAnimation(Map.getUpdaterate());	
 		}else{
 			sprite.PlayAnimation(anim);
 		}

@@ -24,9 +24,9 @@ public class Door extends Object{
 		Position = Pos;
 		// Frame time is twice the map's frame rate. Open and dust do not loop, so their last frame
 		// can be reached and the phase can end.
-		idleAnimation = new Animation(Dig.Imagenes.get("keybox"), (Map.getFramerate()*2), 40, true);
-		killAnimation = new Animation(Dig.Imagenes.get("keyboxopen"), (Map.getFramerate()*2), 40, false);
-		extraAnimation = new Animation(Dig.Imagenes.get("dust"), (Map.getFramerate()*2), 40, false);
+		idleAnimation = new Animation(Dig.Imagenes.get("keybox"), Map.getFramerate()*2, 40, true);
+		killAnimation = new Animation(Dig.Imagenes.get("keyboxopen"), Map.getFramerate()*2, 40, false);
+		extraAnimation = new Animation(Dig.Imagenes.get("dust"), Map.getFramerate()*2, 40, false);
 		sprite = new AnimationPlayer();
 		sprite.PlayAnimation(idleAnimation);
 		// Bounds cover the whole idle frame, so left and top both come out as 0.
@@ -39,7 +39,7 @@ public class Door extends Object{
 	
 	public Door(Image img,Vector2 position){
 		// Only the idle animation is set by this constructor.
-		idleAnimation = new Animation(img, (Map.getFramerate()*2), 40, true);
+		idleAnimation = new Animation(img, Map.getFramerate()*2, 40, true);
 		type = 5;
 		Position = position;
 		sprite = new AnimationPlayer();
@@ -104,7 +104,7 @@ public class Door extends Object{
 			}
 			
 		}
-		sprite.updateAnimation((update));
+		sprite.updateAnimation(update);
 	}
 
 	@Override

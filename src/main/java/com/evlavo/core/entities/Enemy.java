@@ -155,8 +155,8 @@ public class Enemy extends Object{
 		public void LoadContent()
 		{	
 			// Both animations come from the same sheet. Only downAnimation loops.
-			idleAnimation = new Animation(PlayN.assets().getImage("images/Entities/player.png"),(Map.getFramerate()*4),40, false);
-			downAnimation = new Animation(PlayN.assets().getImage("images/Entities/player.png"),(Map.getFramerate()*4),40, true);
+			idleAnimation = new Animation(PlayN.assets().getImage("images/Entities/player.png"),Map.getFramerate()*4,40, false);
+			downAnimation = new Animation(PlayN.assets().getImage("images/Entities/player.png"),Map.getFramerate()*4,40, true);
 			
 			// Hitbox is 80% of the frame width, square, centred horizontally and resting on the
 			// frame's bottom edge.
@@ -204,7 +204,7 @@ public class Enemy extends Object{
 				sprite.PlayAnimation(idleAnimation);
 			}
 			
-			sprite.updateAnimation((update));
+			sprite.updateAnimation(update);
 			
 		}
 		

@@ -70,7 +70,7 @@ public class BulletWall extends Object{
 		Position = pos;
 		anim = new Animation(img,  Map.getFramerate(), 30,  true);
 		sprite.PlayAnimation(anim);
-		int width = (int)((anim.FrameWidth()));
+		int width = (int)(anim.FrameWidth());
         int left = (int)(anim.FrameWidth() - width)/2 ;
         int height = (int)(anim.FrameHeight());
         int top = (int)(anim.FrameHeight()-height);
@@ -85,7 +85,7 @@ public class BulletWall extends Object{
 		
 		// Box is a square half the frame width wide, centred horizontally, with its centre at 60%
 		// of the frame height. A 32x32 frame gives width 16, left 8, height 16, top 11.
-		int width = (int)((anim.FrameWidth()*0.5));
+		int width = (int)(anim.FrameWidth()*0.5);
         int left = (int)(anim.FrameWidth() - width)/2 ;
         int height = (int)(anim.FrameWidth()*0.5);
         int top = (int)((anim.FrameHeight()*0.6) - (height*0.5));
