@@ -172,7 +172,6 @@ public class MainMenu extends Screen {
 					dig.activeScreen = new MapEditor(dig, "LevelED");
 					dig.activeScreen.Init();
 				}
-				PlayN.platformType();
 			}
 
 			@Override

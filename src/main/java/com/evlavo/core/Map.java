@@ -314,10 +314,6 @@ public class Map extends Screen {
 					HidePauseMenu();
 				}
 			}
-
-			if (Player().isalive) {
-				PlayN.platformType();
-			}
 		}
 	}
 

@@ -31,7 +31,6 @@ import playn.core.Platform;
 import playn.core.PlayN;
 import playn.core.Pointer;
 import playn.core.Surface;
-import playn.core.TextFormat;
 import playn.core.util.Callback;
 
 /**
@@ -551,8 +550,7 @@ public class MapEditor extends Map {
                         lw.setTiles(tilemap);
                         lw.setPlayer(player);
                         lw.setPowers(powers);
-                        String myjson = lw.finishLevel();
-                        System.out.println(myjson);
+                        System.out.println(lw.finishLevel());
 
                     }
                     if (reiniciar.wasTouched(Dig.FingerRectangle(event.x(), event.y()))) {
@@ -647,8 +645,7 @@ public class MapEditor extends Map {
                     canvasi.canvas().setFillColor(Color.rgb(0, 128, 0));
                     canvasi.canvas().setStrokeWidth(2);
                     canvasi.canvas().setStrokeColor(Color.rgb(0, 0, 0));
-                    TextFormat format = Dig.format;
-                    canvasi.canvas().fillText(PlayN.graphics().layoutText(toshow, format), 0, 0);
+                    canvasi.canvas().fillText(PlayN.graphics().layoutText(toshow, Dig.format), 0, 0);
                     Grid.canvas().drawImage(canvasi, tilesToPixelsX(x) + 2, tilesToPixelsY(y) + 2, Tile.Width - 2, Tile.Height / 3);
                 }
             }

@@ -335,8 +335,7 @@ public class MapLoader {
 					new Callback<String>() {
 						@Override
 						public void onSuccess(String resource) {
-							Json.Object jso;
-							jso = PlayN.json().parse(resource);
+							Json.Object jso = PlayN.json().parse(resource);
 
 							// Overwrites this loader's width and height with the background
 							// level's size, so getWidth and getHeight return those afterwards.

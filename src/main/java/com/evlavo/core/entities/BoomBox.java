@@ -149,7 +149,6 @@ public class BoomBox extends Object {
 		HitNear(mapa.pixelsToTilesX(Position().X),mapa.pixelsToTilesY(Position().Y));
 		if(mapa.GetTile(mapa.pixelsToTilesX(Position().X),mapa.pixelsToTilesY(Position().Y)).Collision == 0)
 		{
-			mapa.GetTile(mapa.pixelsToTilesX(Position().X),mapa.pixelsToTilesY(Position().Y));
 			Tile replace = new StaticTile("superficialhole",0);
 			mapa.SetTile(replace, mapa.pixelsToTilesX(Position().X),mapa.pixelsToTilesY(Position().Y));
 		}
@@ -315,13 +314,11 @@ public class BoomBox extends Object {
 
 	public void Collisions() {
 		hits = false;
-		TileRectangle();
 		// Each overlapping object pushes this box out along the shallower axis. The bounds are
 		// rebuilt after every push, so later checks use the moved position.
 		Rectangle bounds = BoundingRectangle();
 		for (Object ob : mapa.objetos) {
 			if (ob != this) {
-				ob.BoundingRectangle();
 				Vector2 Depth = Rectangle.GetIntersectionDepth(bounds,
 						ob.BoundingRectangle());
 				float abxd = Math.abs(Depth.X);

@@ -146,7 +146,6 @@ public class Box extends Object{
 			{
 				if(Dig.activesound)
 					sndply.Play(Dig.Sonidos.get("boxinhole"), false);
-				mapa.GetTile((int)moveto.X, (int)moveto.Y);
 				Tile replace = new StaticTile("boxdirt",0);
 				mapa.SetTile(replace, (int)moveto.X, (int)moveto.Y);
 				removeme = true;
@@ -176,13 +175,11 @@ public class Box extends Object{
 
 	public void Collisions() {
 		hits = false;
-		TileRectangle();
 		// Each overlap pushes this box out along the shallower axis, and bounds are rebuilt after
 		// every push.
 		Rectangle bounds = BoundingRectangle();
 		for (Object ob : mapa.objetos) {
 			if (ob != this) {
-				ob.BoundingRectangle();
 				Vector2 Depth = Rectangle.GetIntersectionDepth(bounds,
 						ob.BoundingRectangle());
 				float abxd = Math.abs(Depth.X);

@@ -154,7 +154,6 @@ public class Dinamite extends PowerUP{
 		// Anything overlapping the blast on both axes takes EntitieHit(2). The damage is the same
 		// whichever axis overlaps less. The argument ob is ignored.
 		for(Object obj: map.Enemies){
-			Rectangle eb = obj.BoundingRectangle();
 			Vector2 depth = Rectangle.GetIntersectionDepth(bounds, obj.BoundingRectangle());
 	        float absDepthX = Math.abs(depth.X);
 	        float absDepthY = Math.abs(depth.Y);
@@ -171,7 +170,6 @@ public class Dinamite extends PowerUP{
 		}
 		
 		for(Object obj: map.objetos){
-			Rectangle eb = obj.BoundingRectangle();
 			Vector2 depth = Rectangle.GetIntersectionDepth(bounds, obj.BoundingRectangle());
 	        float absDepthX = Math.abs(depth.X);
 	        float absDepthY = Math.abs(depth.Y);

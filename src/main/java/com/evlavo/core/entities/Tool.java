@@ -196,7 +196,6 @@ public class Tool extends PowerUP {
 	      }
 	}
 	public void ObjectCollisions(){
-    	BoundingRectangle();
         for (Object en:map.objetos){
         	Rectangle bounds = this.BoundingRectangle();
 	    	Vector2 depth = Rectangle.GetIntersectionDepth(bounds,en.BoundingRectangle());

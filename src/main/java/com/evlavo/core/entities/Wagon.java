@@ -144,7 +144,6 @@ public class Wagon extends Object {
 	                          return;}
 	                          else{if(depth.X<0){this.busy=false;
 	                          return;}
-	                          else{this.BoundingRectangle();}
 	                      }}
 	                      else
 	                      {
@@ -152,7 +151,6 @@ public class Wagon extends Object {
 	                          
 	                          if(depth.Y>0){this.busy=false;}
 	                          if(depth.Y<0){this.busy=false;}
-	                          this.BoundingRectangle();
 	                      }	
 	                  }
 	              // Bounds are rebuilt after every tile so the next check sees any push.

@@ -168,7 +168,6 @@ public class BidirectionalEnemy extends Object{
 	                    }
 	            }
 	            for (Object ob: map.objetos){
-            		ob.BoundingRectangle();
             		
             		Vector2 depth = Rectangle.GetIntersectionDepth(bounds, ob.BoundingRectangle());
                     float absDepthX = Math.abs(depth.X);
@@ -203,7 +202,6 @@ public class BidirectionalEnemy extends Object{
             // CollideHorizontal before the pass ends.
             for (Object ob: map.Enemies){
         		if(ob != this){
-	        		ob.BoundingRectangle();
 	        		
 	        		Vector2 depth = Rectangle.GetIntersectionDepth(bounds, ob.BoundingRectangle());
 	                float absDepthX = Math.abs(depth.X);
@@ -274,7 +272,6 @@ public class BidirectionalEnemy extends Object{
 	                    }
 	            }
 	            for (Object ob: map.objetos){
-            		ob.BoundingRectangle();
             		
             		Vector2 depth = Rectangle.GetIntersectionDepth(bounds, ob.BoundingRectangle());
                     float absDepthX = Math.abs(depth.X);
@@ -303,7 +300,6 @@ public class BidirectionalEnemy extends Object{
             // one update leave it heading the same way.
             for (Object ob: map.Enemies){
         		if(ob != this){
-	        		ob.BoundingRectangle();
 	        		
 	        		Vector2 depth = Rectangle.GetIntersectionDepth(bounds, ob.BoundingRectangle());
 	                float absDepthX = Math.abs(depth.X);

@@ -197,7 +197,6 @@ public class VerticalEnemy extends com.evlavo.core.entities.Object {
 		// Depth.Y leaves it unchanged.
 		for (com.evlavo.core.entities.Object ob : this.map.objetos) {
 
-			ob.BoundingRectangle();
 
 			Vector2 Depth = Rectangle.GetIntersectionDepth(Bounds,
 					ob.BoundingRectangle());
@@ -238,7 +237,6 @@ public class VerticalEnemy extends com.evlavo.core.entities.Object {
 		for (com.evlavo.core.entities.Object ob : this.map.Enemies) {
 			if (ob != this) {
 
-				ob.BoundingRectangle();
 
 				Vector2 Depth = Rectangle.GetIntersectionDepth(Bounds,
 						ob.BoundingRectangle());
