@@ -138,22 +138,22 @@ public class EditorLoader
 		map.stuff.add(new Stuff(new Skull(map, new Vector2(0, 0))));
 	}	
 
-	private void loadPower(MapEditor map, Json.Array enemies)
+	private void loadPower(MapEditor map, Json.Array powers)
 	{
 
-		for(int i =0;i<enemies.length();i++)
+		for(int i =0;i<powers.length();i++)
 		{
 		 			// Power types 4, 1 and 2 map to Llave, Tool and Dinamite; other ids are
 		 			// skipped.
-		 			if(enemies.getObject(i).getInt("type")==4)
+		 			if(powers.getObject(i).getInt("type")==4)
 		 			{
 		 				map.stuff.add(new Stuff(new Llave(Dig.Imagenes.get("llave"), new Vector2(0, 0))));
 		 			}
-		 			if(enemies.getObject(i).getInt("type")==1)
+		 			if(powers.getObject(i).getInt("type")==1)
 		 			{
 		 				map.stuff.add(new Stuff(new Tool(Dig.Imagenes.get("itempico"), new Vector2(0, 0))));
 		 			}
-		 			if(enemies.getObject(i).getInt("type")==2)
+		 			if(powers.getObject(i).getInt("type")==2)
 		 			{
 		 				map.stuff.add(new Stuff(new Dinamite(Dig.Imagenes.get("itemboom"), new Vector2(0, 0))));
 		 			}	

@@ -850,8 +850,8 @@ public class MapEditor extends Map {
         return frametime;
     }
 
-    public static void setFramerate(float updaterate) {
-        frametime = updaterate;
+    public static void setFramerate(float framerate) {
+        frametime = framerate;
     }
 
     @Override

@@ -119,33 +119,33 @@ public class MapLoader {
 	 * Type codes: 1 Tool, 2 Dinamite, 4 Llave, 5 Diamond; any other code adds nothing. Tool and
 	 * Dinamite also read "still", and Diamond reads "image".
 	 */
-	private void loadPower(Map map, Json.Array enemies) {
-		for (int i = 0; i < enemies.length(); i++) {
-			if (enemies.getObject(i).getInt("type") == 4) {
-				map.powers.add(new Llave(map, new Vector2(enemies.getObject(i)
+	private void loadPower(Map map, Json.Array powers) {
+		for (int i = 0; i < powers.length(); i++) {
+			if (powers.getObject(i).getInt("type") == 4) {
+				map.powers.add(new Llave(map, new Vector2(powers.getObject(i)
 						.getInt("x")
-						* Tile.Width, enemies.getObject(i).getInt("y")
+						* Tile.Width, powers.getObject(i).getInt("y")
 						* Tile.Height)));
 			}
-			if (enemies.getObject(i).getInt("type") == 1) {
-				map.powers.add(new Tool(new Vector2(enemies.getObject(i).getInt(
+			if (powers.getObject(i).getInt("type") == 1) {
+				map.powers.add(new Tool(new Vector2(powers.getObject(i).getInt(
 						"x")
-						* Tile.Width, enemies.getObject(i).getInt("y")
+						* Tile.Width, powers.getObject(i).getInt("y")
 						* Tile.Height), 0, map,
-						enemies.getObject(i).getBoolean("still")));
+						powers.getObject(i).getBoolean("still")));
 			}
-			if (enemies.getObject(i).getInt("type") == 2) {
-				map.powers.add(new Dinamite(new Vector2(enemies.getObject(i)
+			if (powers.getObject(i).getInt("type") == 2) {
+				map.powers.add(new Dinamite(new Vector2(powers.getObject(i)
 						.getInt("x")
-						* Tile.Width, enemies.getObject(i).getInt("y")
-						* Tile.Height), 0, map, enemies.getObject(i).getBoolean(
+						* Tile.Width, powers.getObject(i).getInt("y")
+						* Tile.Height), 0, map, powers.getObject(i).getBoolean(
 						"still")));
 			}
-			if (enemies.getObject(i).getInt("type") == 5) {
-				map.powers.add(new Diamond(new Vector2(enemies.getObject(i)
+			if (powers.getObject(i).getInt("type") == 5) {
+				map.powers.add(new Diamond(new Vector2(powers.getObject(i)
 						.getInt("x")
-						* Tile.Width, enemies.getObject(i).getInt("y")
-						* Tile.Height), Dig.Imagenes.get(enemies.getObject(i)
+						* Tile.Width, powers.getObject(i).getInt("y")
+						* Tile.Height), Dig.Imagenes.get(powers.getObject(i)
 						.getString("image")), 5));
 			}
 		}

@@ -104,11 +104,11 @@ public class BoomBox extends Object {
 	 * This constructor sets only the idle animation and the full-frame localBounds. The map, the
 	 * other animations and the other bounds stay null.
 	 */
-	public BoomBox(Image lazy, int tipo, Vector2 position) {
+	public BoomBox(Image img, int tipo, Vector2 position) {
 		
 		Position = position;
 
-		idleAnimation = new Animation(lazy, Map.getFramerate()*2, 40, true);
+		idleAnimation = new Animation(img, Map.getFramerate()*2, 40, true);
 		
 		type = tipo;
 

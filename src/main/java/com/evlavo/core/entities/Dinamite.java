@@ -23,9 +23,9 @@ public class Dinamite extends PowerUP{
 	boolean collided;
 	boolean explode;
 	Rectangle explodingBounds;
-	public Dinamite(Vector2 Pos, int direct, Map play, boolean st){
+	public Dinamite(Vector2 Pos, int direct, Map mapa, boolean st){
 		still = st;
-		map = play;
+		map = mapa;
 		direction = direct;
 		id = 2;
 		LoadContent();

@@ -20,10 +20,10 @@ public class Tool extends PowerUP {
 	SoundPlayer sndply = new SoundPlayer();
 	Map map;
 
-	 public Tool(Vector2 Pos,int direct,Map play,boolean st) {
+	 public Tool(Vector2 Pos,int direct,Map mapa,boolean st) {
 			still=st;
 			Position=Pos;
-			map=play;
+			map=mapa;
 			direction=direct;
 			id=1;
 			LoadContent();

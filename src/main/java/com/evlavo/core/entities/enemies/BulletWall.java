@@ -51,10 +51,10 @@ public class BulletWall extends Object{
 		LoadContent();
 		sprite.PlayAnimation(anim);
 	}
-	public BulletWall(Vector2 pos, int direct,  Map play, boolean st){
+	public BulletWall(Vector2 pos, int direct,  Map mapa, boolean st){
 		still = st;
 		Position = pos;
-		map = play;
+		map = mapa;
 		direction = direct;
 		id = 1;
 		LoadContent();

@@ -128,16 +128,16 @@ public class VerticalEnemy extends com.evlavo.core.entities.Object {
 
 		// These values will hold the position in the array that we're currently
 		// checking for collision
-		int Left0 = (int) (Math.floor(map.pixelsToTilesX(Position().X)));
+		int leftTile = (int) (Math.floor(map.pixelsToTilesX(Position().X)));
 		// Scans from the tile holding the top-left corner to ceil plus one, both ends inclusive; X
 		// at tile 2.5 checks columns 2 to 4.
-		int Right0 = (int) (Math.ceil(map.pixelsToTilesX(Position().X))) + 1;
-		int Top0 = (int) (Math.floor(map.pixelsToTilesY(Position().Y)));
-		int Bottom0 = (int) (Math.ceil(map.pixelsToTilesY(Position().Y))) + 1;
+		int rightTile = (int) (Math.ceil(map.pixelsToTilesX(Position().X))) + 1;
+		int topTile = (int) (Math.floor(map.pixelsToTilesY(Position().Y)));
+		int bottomTile = (int) (Math.ceil(map.pixelsToTilesY(Position().Y))) + 1;
 
-		for (int y = Top0; y <= Bottom0; ++y) {
+		for (int y = topTile; y <= bottomTile; ++y) {
 
-			for (int x = Left0; x <= Right0; ++x) {
+			for (int x = leftTile; x <= rightTile; ++x) {
 				// Get the collision of the tile
 				int Collision = map.GetCollision(x, y); // Get the bounding
 														// rectangle of the tile
