@@ -29,8 +29,8 @@ public class LevelWriter
 		{
 			newLev.object();
 			// Converts positions into 40-unit grid cells: X = 120 gives cell 3.
-			newLev.value("x", obj.Position.X/40);
-			newLev.value("y", obj.Position.Y/40);
+			newLev.value("x", obj.Position.X/Tile.Width);
+			newLev.value("y", obj.Position.Y/Tile.Height);
 			newLev.value("type", obj.type);
 			newLev.end();
 		}
@@ -44,8 +44,8 @@ public class LevelWriter
 		for(com.evlavo.core.entities.Object obj: enemies)
 		{
 			newLev.object();
-			newLev.value("x", obj.Position.X/40);
-			newLev.value("y", obj.Position.Y/40);
+			newLev.value("x", obj.Position.X/Tile.Width);
+			newLev.value("y", obj.Position.Y/Tile.Height);
 			newLev.value("type", obj.enemigo);
 			newLev.end();
 		}
@@ -98,11 +98,11 @@ public class LevelWriter
 		for(PowerUP power: powers)
 		{
 			newLev.object();
-			newLev.value("x", power.Position.X/40);
-			PlayN.log().debug(""+power.Position.X/40);
+			newLev.value("x", power.Position.X/Tile.Width);
+			PlayN.log().debug(""+power.Position.X/Tile.Width);
 		    // Only y is cast to int here; x is written as the raw quotient.
-		    newLev.value("y", (int)(power.Position.Y/40));
-		    PlayN.log().debug(""+power.Position.Y/40);
+		    newLev.value("y", (int)(power.Position.Y/Tile.Height));
+		    PlayN.log().debug(""+power.Position.Y/Tile.Height);
 		    newLev.value("type", power.id);
 			// Ids 1 and 2 are marked "still". Id 5 also records its image name.
 			if(power.id==1||power.id==2)
@@ -120,8 +120,8 @@ public class LevelWriter
 	public void setPlayer(Player player)
 	{
 		newLev.object("Player");
-		newLev.value("x", player.Position.X/40);
-		newLev.value("y", player.Position.Y/40);
+		newLev.value("x", player.Position.X/Tile.Width);
+		newLev.value("y", player.Position.Y/Tile.Height);
 		// Always written as "digdude", whatever image the player has.
 		newLev.value("image", "digdude");
 		newLev.end();
