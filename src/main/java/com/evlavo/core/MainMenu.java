@@ -88,7 +88,7 @@ public class MainMenu extends Screen {
 		watcher.start();
 		
 		tformat = new TextFormat().withFont(PlayN.graphics()
-				.createFont("PressStart", Font.Style.PLAIN, 40f));
+				.createFont("PressStart2P", Font.Style.PLAIN, 40f));
 
 		// All three buttons share the same normal and pressed images. Their second Vector2 steps
 		// down 60 pixels per button (260, 320, 380).
