@@ -625,7 +625,7 @@ public class MapEditor extends Map {
 
     void CreateGrid() {
         // The image covers the whole map in pixels. Every tenth cell gets an "x,y" label image
-        // sized length × font size by font size. With "10,20" and a 12-pt font that is 60×12. It
+        // sized length × font size by font size. With "10,20" and the 20-pt font that is 100×20. It
         // is drawn scaled into the cell, inset 2 px.
         Grid = PlayN.graphics().createImage(tilesToPixelsX(Width()), tilesToPixelsY(Height()));
         Grid.canvas().setFillColor(Color.rgb(0, 128, 0));
@@ -777,7 +777,7 @@ public class MapEditor extends Map {
 
     @Override
     public int pixelsToTilesX(int pixels) {
-        // Floor on a float quotient rounds negative pixels down, so -1 px with 32-px tiles gives
+        // Floor on a float quotient rounds negative pixels down, so -1 px with 40-px tiles gives
         // tile -1 rather than 0. Plain integer division would fold the first pixel left of the map
         // into tile 0.
         return (int) Math.floor((float) pixels / Tile.Width);
@@ -800,7 +800,7 @@ public class MapEditor extends Map {
 
     @Override
     public int pixelsToTilesX(float pixels) {
-        // Rounds to the nearest pixel first, so 31.6 px becomes 32 and lands in tile 1 with 32-px
+        // Rounds to the nearest pixel first, so 39.6 px becomes 40 and lands in tile 1 with 40-px
         // tiles.
         return pixelsToTilesX(Math.round(pixels));
     }

@@ -94,7 +94,7 @@ public class MapLoader {
 		starty = player.getInt("y");
 		playerImage = Dig.Imagenes.get(player.getString("image"));
 
-		// Grid coordinates times tile size give pixels; with 16-pixel tiles, cell 3 starts at 48.
+		// Grid coordinates times tile size give pixels; with 40-pixel tiles, cell 3 starts at 120.
 		map.player = new Player(map, new Vector2(startx * Tile.Width, starty
 				* Tile.Height));
 
